@@ -1,0 +1,46 @@
+package app.serial;
+
+import app.props.PropertyType;
+
+import java.io.IOException;
+
+/**
+ * Handles primitive values such as int, long, String and Boolean.
+ *
+ */
+class PrimitiveCodec implements ValueCodec {
+
+    public final Object readValue(ParseSource parser, String tag, String rawType, PropertyType type) throws IOException {
+        // The value text is read between two reader steps, so the second step moves the reader
+        // past the value before it is converted.
+        parser.reader.next();
+        String v = parser.reader.text();
+        parser.reader.next();
+
+        // Only the first letter of rawType picks the conversion. The registered names int, long,
+        // string and boolean each start with a different letter, and any other letter throws.
+        switch (rawType.charAt(0)) {
+            case 'b':
+                return new Boolean(Booleans.parse(v));
+            case 'i':
+                return new Integer(Integer.parseInt(v));
+            case 'l':
+                return new Long(Long.parseLong(v));
+            case 's':
+                return v;
+            default:
+                throw new RuntimeException();
+        }
+    }
+
+    public final void writeValue(OutputSink writer, Object value) throws IOException {
+        writer.writer.write(value.toString());
+    }
+
+    public final void registerTypes(CodecRegistry codecRegistry) {
+        codecRegistry.register(codecRegistry.codecs, "int", PropertyType.INT, this);
+        codecRegistry.register(codecRegistry.codecs, "long", PropertyType.LONG, this);
+        codecRegistry.register(codecRegistry.codecs, "string", PropertyType.STRING, this);
+        codecRegistry.register(codecRegistry.codecs, "boolean", PropertyType.BOOLEAN, this);
+    }
+}
