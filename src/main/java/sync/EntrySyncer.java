@@ -11,9 +11,9 @@ import app.entry.SportEntry;
 import app.serial.CodecRegistry;
 import app.serial.PropertySet;
 
-import data.AppSettings;
+import app.data.AppSettings;
 
-import props.PropertyDescriptor;
+import app.property.PropertyDescriptor;
 
 import com.synenex.isolution.sugarpoint.midp.SugarPoint;
 
@@ -52,7 +52,7 @@ public class EntrySyncer {
 
 		PropertyDescriptor e = new PropertyDescriptor();
 		// The empty action passed here replaces the client's quoted default.
-		SoapClient client = new SoapClient( AppSettings.getInstance().getServiceUrl(), "" ); // create soapclient with URL and soap action
+		SoapClient client = new SoapClient( AppSettings.getInstance().getUploadUrl(), "" ); // create soapclient with URL and soap action
 		
 		// A fresh client has nothing open yet, so this only clears its connected flag.
 		client.disconnect();
@@ -61,7 +61,7 @@ public class EntrySyncer {
 		
 		CodecRegistry mappings = new CodecRegistry();
 		
-		EntrySyncer.debugLog = mappings.lastRequest;
+		EntrySyncer.debugLog = mappings.codecs;
 		
 		// Register mappings:
 		// first for the 'addEntries' object which gets send over the wire

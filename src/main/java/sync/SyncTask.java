@@ -2,8 +2,8 @@ package sync;
 
 import app.entry.LoginCredentials;
 
-import data.AppSettings;
-import data.DiaryStore;
+import app.data.AppSettings;
+import app.data.DiaryStore;
 
 import com.synenex.isolution.sugarpoint.midp.SugarPoint;
 
@@ -48,7 +48,7 @@ public class SyncTask implements Runnable {
 	
 			// If everything returned with success clean up diary
 			if( recordsDone == recordSize ) {
-				DiaryStore.getInstance().clear();
+				DiaryStore.getInstance().clearAll();
 				SugarPoint.getInstance().showAlert(recordsDone + " Eintr\u00e4ge synchronisiert");
 			} else if( recordsDone == -1 ) {
 				SugarPoint.getInstance().showTypedAlert( "Fehler bei der Synchronisierung", AlertType.ERROR);

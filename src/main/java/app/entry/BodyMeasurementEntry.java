@@ -36,12 +36,23 @@ public class BodyMeasurementEntry extends AbstractEntry {
 
 
     protected void readFields(String[] data) {
-
+        weight = data[5];
+        weightUnit = data[6];
+        hba1c = data[7];
+        feeling = data[8];
     }
 
 
     public StringBuffer toRecordString() {
-        return null;
+        StringBuffer buf = new StringBuffer();
+        buf.append(weight);
+        buf.append(DELIM);
+        buf.append(weightUnit);
+        buf.append(DELIM);
+        buf.append(hba1c);
+        buf.append(DELIM);
+        buf.append(feeling);
+        return buf;
     }
 
 

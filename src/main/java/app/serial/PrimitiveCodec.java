@@ -1,6 +1,6 @@
 package app.serial;
 
-import app.props.PropertyType;
+import app.property.PropertyType;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ class PrimitiveCodec implements ValueCodec {
     }
 
     public final void registerTypes(CodecRegistry codecRegistry) {
-        codecRegistry.register(codecRegistry.codecs, "int", PropertyType.INT, this);
+        codecRegistry.register(codecRegistry.codecs, "int", PropertyType.INTEGER, this);
         codecRegistry.register(codecRegistry.codecs, "long", PropertyType.LONG, this);
         codecRegistry.register(codecRegistry.codecs, "string", PropertyType.STRING, this);
         codecRegistry.register(codecRegistry.codecs, "boolean", PropertyType.BOOLEAN, this);

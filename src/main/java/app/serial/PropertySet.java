@@ -1,8 +1,8 @@
 package app.serial;
 
-import app.props.Container;
-import app.props.PropertyDescriptor;
-import app.props.PropertyType;
+import app.property.Container;
+import app.property.PropertyDescriptor;
+import app.property.PropertyType;
 
 import java.util.Vector;
 
@@ -60,7 +60,7 @@ public class PropertySet implements Container {
         return rootName;
     }
 
-    public final Object getValue(int idx) {
+    public final Object getProperty(int idx) {
         return values.elementAt(idx);
     }
 
@@ -78,11 +78,11 @@ public class PropertySet implements Container {
         throw new RuntimeException("illegal property: " + name);
     }
 
-    public final int size() {
+    public final int getPropertyCount() {
         return values.size();
     }
 
-    public final void copyValueTo(int idx, PropertyDescriptor pd) {
+    public final void getPropertyInfo(int idx, PropertyDescriptor pd) {
         PropertyDescriptor ourPd = (PropertyDescriptor)descriptors.elementAt(idx);
 
         pd.name = ourPd.name;
@@ -101,7 +101,7 @@ public class PropertySet implements Container {
         return ret;
     }
 
-    public final void setValue(int idx, Object value) {
+    public final void setProperty(int idx, Object value) {
         values.setElementAt(value, idx);
     }
 

@@ -41,7 +41,7 @@ public class EntryTypeScreen extends List implements CommandListener {
                 // The returned screen is reset and taken out of remark mode before it is shown.
                 eds.reset();
                 eds.disableRemarkMode();
-                SugarPoint.getInstance().showScreenFor(eds);
+                SugarPoint.getInstance().display.setCurrent(eds);
             }
         }
     }

@@ -106,12 +106,13 @@ public class SettingsForm extends Form implements CommandListener {
         cfg.setUsername(usernameField.getString());
         cfg.setPassword(passwordField.getString());
 
-        // The stored value is the displayed label of the selected item.
+        // A glucose item's label is its unit code; a meal item's label is localized, so the
+        // meal unit code is taken by the group's order (BE, KH, KHE).
         cfg.setGlucoseUnit(glucoseUnitGroup.getString(
                 glucoseUnitGroup.getSelectedIndex()));
 
-        cfg.setMealUnit(mealUnitGroup.getString(
-                mealUnitGroup.getSelectedIndex()));
+        cfg.setMealUnit(new String[] { MealEntry.BE_UNIT, MealEntry.KH_UNIT, MealEntry.KHE_UNIT }[
+                mealUnitGroup.getSelectedIndex()]);
 
         cfg.setUploadInterval(uploadIntervalField.getString());
         cfg.setUploadUrl(uploadUrlField.getString());

@@ -2,8 +2,8 @@ package ui.entry;
 
 import app.entry.AbstractEntry;
 
-import data.AppSettings;
-import data.DiaryStore;
+import app.data.AppSettings;
+import app.data.DiaryStore;
 
 import validation.ValidationException;
 
@@ -156,7 +156,7 @@ public abstract class EntryScreen extends Form implements CommandListener {
 	    this.reset();
 	    
 	    // offer an upload once enough entries are pending
-	    if (DiaryStore.getInstance().getPendingEntries().size() >= AppSettings.getInstance().getUploadThreshold()) {
+	    if (DiaryStore.getInstance().getEntries().size() >= AppSettings.getInstance().getUploadThreshold()) {
 		uploadChoice = new List(SugarPoint
 			.localize("tit.upld"), List.IMPLICIT);
 		uploadChoice.append(SugarPoint

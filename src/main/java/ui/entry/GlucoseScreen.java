@@ -3,7 +3,7 @@ package ui.entry;
 import app.entry.AbstractEntry;
 import app.entry.GlucoseHypoEntry;
 
-import data.AppSettings;
+import app.data.AppSettings;
 
 import validation.ValidationException;
 

@@ -62,11 +62,11 @@ public class SportsScreen extends EntryScreen {
 		SportEntry sportEntry = (SportEntry)e;
 		this.durationField.setString( Integer.toString( sportEntry.duration ) );
 		// An intensity matching no constant leaves the current selection as it is.
-		if( sportEntry.intensity == SportEntry.INTENSITY_LOW ) {
+		if( SportEntry.INTENSITY_LOW.equals( sportEntry.intensity ) ) {
 			intensityGroup.setSelectedIndex( 0, true );
-		} else if( sportEntry.intensity == SportEntry.INTENSITY_MIDDLE ) {
+		} else if( SportEntry.INTENSITY_MIDDLE.equals( sportEntry.intensity ) ) {
 			intensityGroup.setSelectedIndex( 1, true );
-		} else if( sportEntry.intensity == SportEntry.INTENSITY_HIGH ) {
+		} else if( SportEntry.INTENSITY_HIGH.equals( sportEntry.intensity ) ) {
 			intensityGroup.setSelectedIndex( 2, true );
 		}
 	}

@@ -1,7 +1,7 @@
 package com.synenex.isolution.sugarpoint.midp;
 
 import app.entry.AbstractEntry;
-import app.settings.AppSettings;
+import app.data.AppSettings;
 import app.ui.EntryListScreen;
 import app.ui.EntryTypeScreen;
 import app.ui.HelpCanvas;
@@ -62,7 +62,7 @@ public class SugarPoint extends MIDlet {
 			display = Display.getDisplay(this);
 			display.setCurrent(help.showText(welcome, false));
 			StartupTask starter = new StartupTask();
-			starter.start3();
+			starter.start();
 			
 
 		} catch (Exception e) {
@@ -222,7 +222,7 @@ public class SugarPoint extends MIDlet {
 	
 	public final void validateAndLogin() {
 		
-		final String userName = AppSettings.getInstance().getUserName();
+		final String userName = AppSettings.getInstance().getUsername();
 		final String password = AppSettings.getInstance().getPassword();
 		
 		// Null or empty credentials show a warning and start no sync.
@@ -230,7 +230,7 @@ public class SugarPoint extends MIDlet {
 			getInstance().showTypedAlert(localize("msg.usrpwd"), AlertType.WARNING);
 		} else {
 			SyncTask login = new SyncTask();
-			login.start2();
+			login.run2();
 		}
 	}
 
