@@ -11,7 +11,6 @@ import app.ui.EntryListScreen;
 import com.synenex.isolution.sugarpoint.midp.SugarPoint;
 
 import java.lang.reflect.Field;
-import java.util.Date;
 import java.util.Vector;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -30,13 +29,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class DiaryTest extends MidletTestCase {
-
-    private static AbstractEntry entry(AbstractEntry e, String comment) {
-        e.timeStamp = new Date();
-        e.entryComment = comment;
-        DiaryStore.getInstance().add(e);
-        return e;
-    }
 
     @Test
     public void storesANewEntryOfEachType() throws Exception {
@@ -139,11 +131,11 @@ public class DiaryTest extends MidletTestCase {
 
     @Test
     public void deletesOneEntryOrAll() throws Exception {
-        entry(new MedicationEntry(), "a");
-        MedicationEntry second = (MedicationEntry) entry(new MedicationEntry(), "b");
+        store(new MedicationEntry(), "a");
+        MedicationEntry second = (MedicationEntry) store(new MedicationEntry(), "b");
         second.medication = "second";
         DiaryStore.getInstance().update(second);
-        entry(new MedicationEntry(), "c");
+        store(new MedicationEntry(), "c");
         midlet.showDefaultAlert();
 
         list.setSelectedIndex(1, true);
@@ -165,7 +157,7 @@ public class DiaryTest extends MidletTestCase {
         InsulinEntry insulin = new InsulinEntry();
         insulin.basal = "8";
         insulin.normal = "";
-        entry(insulin, "");
+        store(insulin, "");
         AppSettings.getInstance().setUsername("anna");
 
         press(list, Command.SCREEN, 70);

@@ -2,6 +2,7 @@ package app;
 
 import app.data.AppSettings;
 import app.data.DiaryStore;
+import app.entry.AbstractEntry;
 import app.entry.GlucoseHypoEntry;
 import app.ui.EntryListScreen;
 import app.ui.EntryTypeScreen;
@@ -10,6 +11,7 @@ import app.ui.HelpCanvas;
 import com.synenex.isolution.sugarpoint.midp.SugarPoint;
 
 import java.lang.reflect.Field;
+import java.util.Date;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -103,6 +105,16 @@ public abstract class MidletTestCase {
     protected void save(EntryScreen screen, String alertTitle) throws Exception {
         press(screen, Command.BACK, 1);
         dismissAlert(alertTitle);
+    }
+
+    /**
+     * Stores an entry stamped now, as a saved entry screen does.
+     */
+    protected static AbstractEntry store(AbstractEntry entry, String comment) {
+        entry.timeStamp = new Date();
+        entry.entryComment = comment;
+        DiaryStore.getInstance().add(entry);
+        return entry;
     }
 
     protected static void press(Displayable screen, int type, int priority) {

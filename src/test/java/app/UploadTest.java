@@ -2,7 +2,6 @@ package app;
 
 import app.data.AppSettings;
 import app.data.DiaryStore;
-import app.entry.AbstractEntry;
 import app.entry.GlucoseHypoEntry;
 import app.entry.MealEntry;
 import app.entry.SportEntry;
@@ -15,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.util.Date;
 
 import javax.microedition.lcdui.Command;
 
@@ -49,12 +47,6 @@ public class UploadTest extends MidletTestCase {
         service.destroy();
     }
 
-    private static void store(AbstractEntry entry) {
-        entry.timeStamp = new Date();
-        entry.entryComment = "";
-        DiaryStore.getInstance().add(entry);
-    }
-
     private void upload(String user, String url) {
         AppSettings.getInstance().setUsername(user);
         AppSettings.getInstance().setPassword("secret");
@@ -67,15 +59,15 @@ public class UploadTest extends MidletTestCase {
         GlucoseHypoEntry glucose = new GlucoseHypoEntry();
         glucose.glucose = "120";
         glucose.unit = GlucoseHypoEntry.MG_DL;
-        store(glucose);
+        store(glucose, "");
         MealEntry meal = new MealEntry();
         meal.meal = "3";
         meal.unit = MealEntry.KH_UNIT;
-        store(meal);
+        store(meal, "");
         SportEntry sport = new SportEntry();
         sport.duration = 45;
         sport.intensity = SportEntry.INTENSITY_HIGH;
-        store(sport);
+        store(sport, "");
 
         upload("anna", serviceUrl);
         waitFor(HelpCanvas.class);
@@ -97,7 +89,7 @@ public class UploadTest extends MidletTestCase {
         ServerSocket socket = new ServerSocket(0);
         String closedUrl = "http://localhost:" + socket.getLocalPort() + "/diary";
         socket.close();
-        store(new GlucoseHypoEntry());
+        store(new GlucoseHypoEntry(), "");
 
         upload("anna", closedUrl);
         dismissAlert("Fehler bei der Synchronisierung");
