@@ -3,6 +3,7 @@ package app;
 import app.data.AppSettings;
 import app.data.DiaryStore;
 import app.entry.AbstractEntry;
+import app.entry.GlucoseHypoEntry;
 import app.entry.InsulinEntry;
 import app.entry.MedicationEntry;
 import app.entry.SportEntry;
@@ -17,11 +18,13 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import ui.entry.EntryScreen;
+import ui.entry.GlucoseScreen;
 import ui.entry.SportsScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -57,10 +60,17 @@ public class DiaryTest extends MidletTestCase {
         press(glucose, Command.BACK, 1);
         assertEquals(glucose, dismissAlert("tit.incomp"));
 
-        EntryScreen meal = newEntry(2);
-        type(meal, 0, "3,5");
-        press(meal, Command.BACK, 1);
-        assertEquals(meal, dismissAlert("tit.wrgfor"));
+        // meal, blood pressure and sport; a numeric field also takes a minus sign
+        int[] types = { 2, 3, 5 };
+        String[][] wrong = { { "3,5" }, { "-", "80" }, { "-" } };
+        for (int t = 0; t < types.length; t++) {
+            EntryScreen screen = newEntry(types[t]);
+            for (int i = 0; i < wrong[t].length; i++) {
+                type(screen, i, wrong[t][i]);
+            }
+            press(screen, Command.BACK, 1);
+            assertEquals(screen, dismissAlert("tit.wrgfor"));
+        }
 
         assertEquals(0, DiaryStore.getInstance().getEntries().size());
     }
@@ -88,6 +98,25 @@ public class DiaryTest extends MidletTestCase {
         assertEquals(50, stored.duration);
         assertEquals(SportEntry.INTENSITY_HIGH, stored.intensity);
         assertTrue(list.getString(0).endsWith("50Min. Sport"));
+    }
+
+    @Test
+    public void decimalGlucoseOpensAfterTheUnitChangedToMgDl() throws Exception {
+        AppSettings.getInstance().setGlucoseUnit(GlucoseHypoEntry.MM_OLL);
+        EntryScreen glucose = newEntry(0);
+        press(glucose, Command.SCREEN, 20);
+        type(glucose, 0, "5.5");
+        save(glucose, "msg.esav");
+        AppSettings.getInstance().setGlucoseUnit(GlucoseHypoEntry.MG_DL);
+        press(newEntry(0), Command.SCREEN, 30);
+        waitFor(EntryListScreen.class);
+
+        list.setSelectedIndex(0, true);
+        press(list, Command.OK, 0);
+        assertEquals(glucose, waitFor(GlucoseScreen.class));
+        assertEquals("5.5", ((TextField) glucose.get(0)).getString());
+        save(glucose, "msg.esav");
+        assertEquals(1, DiaryStore.getInstance().getEntries().size());
     }
 
     @Test
@@ -127,6 +156,21 @@ public class DiaryTest extends MidletTestCase {
             dismissAlert(choice == 0 ? "msg.usrpwd" : "msg.esav");
         }
         assertEquals(3, DiaryStore.getInstance().getEntries().size());
+    }
+
+    @Test
+    public void unreadableRecordsAreLeftOutOfTheList() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("diary", true);
+        byte[] unknown = "app.entry.NoSuchEntry\u00A70\u00A70\u00A70\u00A7x".getBytes();
+        rs.addRecord(unknown, 0, unknown.length);
+        byte[] malformed = "app.entry.BloodPressureEntry\u00A70\u00A70\u00A70\u00A7x\u00A7120\u00A7y".getBytes();
+        rs.addRecord(malformed, 0, malformed.length);
+        rs.closeRecordStore();
+        store(new MedicationEntry(), "readable");
+        midlet.showDefaultAlert();
+
+        assertEquals("tit.diary: 1", list.getTitle());
+        assertEquals(1, DiaryStore.getInstance().getEntries().size());
     }
 
     @Test

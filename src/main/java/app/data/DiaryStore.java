@@ -34,8 +34,11 @@ public class DiaryStore {
             for (int id = 1; id < rs.getNextRecordID(); id++) {
                 try {
                     AbstractEntry entry = AbstractEntry.fromBytes(rs.getRecord(id));
-                    entry.flags = id;
-                    entries.addElement(entry);
+                    // a record that can't be read is left in the store and out of the list
+                    if (entry != null) {
+                        entry.flags = id;
+                        entries.addElement(entry);
+                    }
                 } catch (InvalidRecordIDException deleted) {
                 }
             }

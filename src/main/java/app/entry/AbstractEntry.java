@@ -90,13 +90,15 @@ public abstract class AbstractEntry implements Container {
         // Index 0 names the class, which needs a public no-argument constructor.
         String[] entryString = StringSplitter.split(new String(data), DELIM);
         AbstractEntry res = null;
-        // Any failure is swallowed. If lookup or instantiation fails, the result is null. If
-        // parsing fails after that, a partly filled entry is returned.
+        // A record that can't be read, by an unknown class or a malformed field, gives null and
+        // never a partly filled entry.
         try {
             Class c = Class.forName(entryString[0]);
             res = (AbstractEntry)c.newInstance();
             res.readHeader(entryString);
         } catch (Exception e) {
+            e.printStackTrace();
+            res = null;
         }
         return res;
     }

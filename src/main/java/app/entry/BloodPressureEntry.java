@@ -13,7 +13,7 @@ public class BloodPressureEntry extends AbstractEntry {
 
     /**
      * Both values must be integer text, or Integer.parseInt throws NumberFormatException.
-     * fromBytes swallows that exception.
+     * fromBytes then returns null.
      */
     protected void readFields(String[] data) {
         systolic = Integer.parseInt(data[5]);

@@ -44,6 +44,13 @@ public class BloodPressureScreen extends EntryScreen {
 					+ "\n" + SugarPoint.localize("inp.dias"));
 		}
 
+		// NUMERIC also takes a minus sign, which isNumeric refuses.
+		if (!isNumeric(systolicField.getString())
+				|| !isNumeric(diastolicField.getString())) {
+			throw new ValidationException(SugarPoint.localize("inp.syst")
+					+ "\n" + SugarPoint.localize("inp.dias"), 1);
+		}
+
 		// Input is limited to 5 NUMERIC characters, so a parsed value stays far inside int range.
 		bpe.systolic = Integer.parseInt(systolicField.getString());
 		bpe.diastolic = Integer.parseInt(diastolicField.getString());

@@ -48,6 +48,10 @@ public class GlucoseScreen extends EntryScreen {
 	final void writeEntry(AbstractEntry e) {
 		// cast
 		GlucoseHypoEntry hypoEntry = (GlucoseHypoEntry) e;
+		// A value stored with a decimal point needs free text, whatever the unit setting is now.
+		if (hypoEntry.glucose.indexOf('.') >= 0) {
+			glucoseField.setConstraints(TextField.ANY);
+		}
 		this.glucoseField.setString(hypoEntry.glucose);
 	}
 

@@ -41,6 +41,10 @@ public class SportsScreen extends EntryScreen {
 		if( durationField.getString().trim().equals( "" ) ) {
 			throw new ValidationException( SugarPoint.localize( "inp.dura" ) );
 		}
+		// NUMERIC also takes a minus sign, which isNumeric refuses.
+		if( !isNumeric( durationField.getString() ) ) {
+			throw new ValidationException( SugarPoint.localize( "inp.dura" ), 1 );
+		}
 
 		SportEntry sportEntry = new SportEntry();
 		// Limited to 5 NUMERIC characters, so the parsed duration fits in an int.
@@ -52,7 +56,8 @@ public class SportsScreen extends EntryScreen {
 
 	final void clearFields() {
 		this.durationField.setString( "" );
-		this.intensityGroup.setSelectedIndex( 0, false );
+		// An exclusive group ignores deselecting; selecting index 0 deselects the others.
+		this.intensityGroup.setSelectedIndex( 0, true );
 		this.intensityGroup.setSelectedIndex( 1, false );
 		this.intensityGroup.setSelectedIndex( 2, false );
 	}
