@@ -5,10 +5,6 @@ import app.serial.PropertySet;
 import app.serial.SoapCall;
 import app.serial.SoapFault;
 
-import writer.XmlWriter;
-
-import parser.SoapResponse;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,6 +18,8 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
+
+import org.kxml2.io.KXmlSerializer;
 
 /**
  * Sends SOAP requests over HTTP and parses the responses.
@@ -73,7 +71,8 @@ public class SoapClient {
 	public final void send() throws IOException {
 		// get serialized request stream
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		XmlWriter xw = new XmlWriter(new OutputStreamWriter(baos));
+		KXmlSerializer xw = new KXmlSerializer();
+		xw.setOutput(new OutputStreamWriter(baos));
 		request.writeTo(xw);
 		xw.flush();
 		// add CRLF
@@ -143,10 +142,8 @@ public class SoapClient {
 
 			inputReader = new InputStreamReader(inputStream);
 
-			// create soap response node from response stream
-			SoapResponse soapResponse = new SoapResponse(inputReader);
-			// pass soap response to the response call
-			response.setHandler(soapResponse);
+			// parse the response stream into the response call
+			response.parse(inputReader);
 		} finally {
 			if (connected) {
 				disconnect();

@@ -7,16 +7,16 @@ import app.property.PropertyType;
 import java.io.IOException;
 import java.util.Vector;
 
-import writer.XmlWriter;
+import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Writes values as SOAP-encoded elements, each with its xsi:type.
  */
 class OutputSink {
-    final XmlWriter writer;
+    final XmlSerializer writer;
     final CodecRegistry registry;
 
-    OutputSink(XmlWriter writer, CodecRegistry registry) {
+    OutputSink(XmlSerializer writer, CodecRegistry registry) {
         this.writer = writer;
         this.registry = registry;
     }
@@ -68,7 +68,7 @@ class OutputSink {
                 writeElement(null, pd.name, container.getProperty(i));
             }
         } else if (value instanceof XsdValue) {
-            writer.write(((XsdValue) value).value);
+            writer.text(((XsdValue) value).value);
         } else if (codec != null) {
             codec.writeValue(this, value);
         }

@@ -4,10 +4,8 @@ import app.property.PropertyType;
 
 import java.io.IOException;
 
-import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
-
-import parser.SoapResponse;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads a response body into objects: typed primitives through their codec, a SOAP Fault into a
@@ -15,10 +13,10 @@ import parser.SoapResponse;
  * none.
  */
 class ParseSource {
-    final SoapResponse reader;
+    final XmlPullParser reader;
     final CodecRegistry registry;
 
-    ParseSource(SoapResponse reader, CodecRegistry registry) {
+    ParseSource(XmlPullParser reader, CodecRegistry registry) {
         this.reader = reader;
         this.registry = registry;
     }
@@ -26,14 +24,14 @@ class ParseSource {
     /**
      * Reads the first element in the envelope's Body.
      */
-    final Object readBody() throws IOException {
+    final Object readBody() throws IOException, XmlPullParserException {
         nextTag(); // Envelope
         nextTag(); // Body
         nextTag();
         return read();
     }
 
-    private void nextTag() throws IOException {
+    private void nextTag() throws IOException, XmlPullParserException {
         while (reader.next() == XmlPullParser.TEXT) {
         }
     }
@@ -41,15 +39,14 @@ class ParseSource {
     /**
      * Called at the element's start tag; returns with the parser at its end tag.
      */
-    final Object read() throws IOException {
-        KXmlParser p = reader.parser;
-        String namespace = p.getNamespace();
-        String tag = p.getName();
+    final Object read() throws IOException, XmlPullParserException {
+        String namespace = reader.getNamespace();
+        String tag = reader.getName();
 
-        String type = p.getAttributeValue(SoapCall.XSI, "type");
+        String type = reader.getAttributeValue(SoapCall.XSI, "type");
         if (type != null) {
             int colon = type.indexOf(':');
-            Object[] mapping = registry.lookup(p.getNamespace(type.substring(0, Math.max(colon, 0))),
+            Object[] mapping = registry.lookup(reader.getNamespace(type.substring(0, Math.max(colon, 0))),
                     type.substring(colon + 1));
             if (mapping != null && mapping[3] != null) {
                 PropertyType propertyType = new PropertyType();
@@ -63,9 +60,9 @@ class ParseSource {
         int event;
         while ((event = reader.next()) == XmlPullParser.START_TAG || event == XmlPullParser.TEXT) {
             if (event == XmlPullParser.TEXT) {
-                text = reader.text();
+                text = reader.getText();
             } else {
-                children.add(p.getName(), read());
+                children.add(reader.getName(), read());
             }
         }
 

@@ -4,17 +4,19 @@ import app.property.PropertyType;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Handles primitive values such as int, long, String and Boolean.
  *
  */
 class PrimitiveCodec implements ValueCodec {
 
-    public final Object readValue(ParseSource parser, String tag, String rawType, PropertyType type) throws IOException {
+    public final Object readValue(ParseSource parser, String tag, String rawType, PropertyType type) throws IOException, XmlPullParserException {
         // The value text is read between two reader steps, so the second step moves the reader
         // past the value before it is converted.
         parser.reader.next();
-        String v = parser.reader.text();
+        String v = parser.reader.getText();
         parser.reader.next();
 
         // Only the first letter of rawType picks the conversion. The registered names int, long,
@@ -34,7 +36,7 @@ class PrimitiveCodec implements ValueCodec {
     }
 
     public final void writeValue(OutputSink writer, Object value) throws IOException {
-        writer.writer.write(value.toString());
+        writer.writer.text(value.toString());
     }
 
     public final void registerTypes(CodecRegistry codecRegistry) {

@@ -1,9 +1,12 @@
 package app.serial;
 
 import java.io.IOException;
+import java.io.Reader;
 
-import parser.SoapResponse;
-import writer.XmlWriter;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
 
 /**
  * One side of a SOAP 1.1 call: the request envelope written from its payload, or the response
@@ -29,7 +32,7 @@ public class SoapCall {
     /**
      * Writes the envelope with the payload as the Body's element, SOAP-encoded.
      */
-    public final void writeTo(XmlWriter writer) throws IOException {
+    public final void writeTo(XmlSerializer writer) throws IOException {
         writer.startDocument(null, null);
         writer.setPrefix("SOAP-ENV", ENV);
         writer.setPrefix("SOAP-ENC", ENC);
@@ -45,10 +48,18 @@ public class SoapCall {
     }
 
     /**
-     * Reads the response envelope.
+     * Reads the response envelope with kxml2's namespace-aware parser. Parse errors are thrown as
+     * IOException.
      */
-    public final void setHandler(SoapResponse response) throws IOException {
-        body = new ParseSource(response, registry).readBody();
+    public final void parse(Reader reader) throws IOException {
+        KXmlParser parser = new KXmlParser();
+        try {
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            parser.setInput(reader);
+            body = new ParseSource(parser, registry).readBody();
+        } catch (XmlPullParserException e) {
+            throw new IOException(e.toString());
+        }
     }
 
     /**

@@ -4,6 +4,8 @@ import app.property.PropertyType;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Reads and writes the text of values of the XML types it registers.
  */
@@ -12,7 +14,7 @@ interface ValueCodec {
     /**
      * Called at the element's start tag; returns with the parser at its end tag.
      */
-    Object readValue(ParseSource parser, String tag, String rawType, PropertyType type) throws IOException;
+    Object readValue(ParseSource parser, String tag, String rawType, PropertyType type) throws IOException, XmlPullParserException;
 
     void writeValue(OutputSink writer, Object value) throws IOException;
 

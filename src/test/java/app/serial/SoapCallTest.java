@@ -9,9 +9,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import org.junit.Test;
-
-import parser.SoapResponse;
-import writer.XmlWriter;
+import org.kxml2.io.KXmlSerializer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +22,7 @@ public class SoapCallTest {
     private static SoapCall read(String xml) throws Exception {
         SoapCall call = new SoapCall();
         call.setRegistry(new CodecRegistry());
-        call.setHandler(new SoapResponse(new StringReader(xml)));
+        call.parse(new StringReader(xml));
         return call;
     }
 
@@ -64,7 +62,8 @@ public class SoapCallTest {
         request.setRegistry(registry);
         request.setPayload(payload);
         StringWriter text = new StringWriter();
-        XmlWriter writer = new XmlWriter(text);
+        KXmlSerializer writer = new KXmlSerializer();
+        writer.setOutput(text);
         request.writeTo(writer);
         writer.flush();
 
