@@ -31,7 +31,7 @@ public class EntrySyncer {
 	 * Created lazily on the first getInstance() call.
 	 */
 	static private EntrySyncer instance;
-	public static String debugLog = null;
+	public static String xsdNamespace = null;
 
 	/**
 	 * Singleton getInstance
@@ -61,7 +61,7 @@ public class EntrySyncer {
 		
 		CodecRegistry mappings = new CodecRegistry();
 		
-		EntrySyncer.debugLog = mappings.codecs;
+		EntrySyncer.xsdNamespace = mappings.xsdNamespace;
 		
 		// Register mappings:
 		// first for the 'addEntries' object which gets send over the wire

@@ -197,7 +197,7 @@ public abstract class AbstractEntry implements Container {
             // The offset is always written as +01:00, giving e.g. "...T09:07:03+01:00".
             buf.append("+01:00");
 
-            return new XsdValue(EntrySyncer.debugLog, "dateTime", buf.toString());
+            return new XsdValue(EntrySyncer.xsdNamespace, "dateTime", buf.toString());
 
         } else if (fieldidx == 2) {
             return new Long(owner);

@@ -62,11 +62,11 @@ public class BodyMeasurementEntry extends AbstractEntry {
      */
     protected Object getFieldValue(int fieldIdx) {
         if (fieldIdx == 0) {
-            return new XsdValue(EntrySyncer.debugLog, "double", hba1c);
+            return new XsdValue(EntrySyncer.xsdNamespace, "double", hba1c);
         } else if (fieldIdx == 1) {
             return new XsdValue("http://diary.example/ws/types", "FeelingType", feeling);
         } else if (fieldIdx == 2) {
-            return new XsdValue(EntrySyncer.debugLog, "double", weight);
+            return new XsdValue(EntrySyncer.xsdNamespace, "double", weight);
         } else if (fieldIdx == 3) {
             return new XsdValue("http://diary.example/ws/types", "WeightUnitType", weightUnit);
         } else

@@ -54,7 +54,7 @@ public class GlucoseHypoEntry extends AbstractEntry {
         if (fieldIdx == 0)        // unit is the first field
             return new XsdValue("http://diary.example/ws/types", "GlucoseUnitType", unit);
         if (fieldIdx == 1) {
-            return new XsdValue(EntrySyncer.debugLog, "double", glucose);
+            return new XsdValue(EntrySyncer.xsdNamespace, "double", glucose);
         } else if (fieldIdx == 2) {
             return new Boolean(hypoSymptoms);
         }  else

@@ -42,11 +42,11 @@ public class InsulinEntry extends AbstractEntry {
         if (fieldIdx == 0)  {
             if (basal == null || basal.equals(""))
                 basal = "0";
-            return new XsdValue(EntrySyncer.debugLog, "double", basal);
+            return new XsdValue(EntrySyncer.xsdNamespace, "double", basal);
         } else if (fieldIdx == 1) {
             if (normal == null || normal.equals(""))
                 normal = "0";
-            return new XsdValue(EntrySyncer.debugLog, "double", normal);
+            return new XsdValue(EntrySyncer.xsdNamespace, "double", normal);
         } else
             return null;
     }

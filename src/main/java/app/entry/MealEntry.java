@@ -63,7 +63,7 @@ public class MealEntry extends AbstractEntry {
      */
     protected Object getFieldValue(int fieldIdx) {
         if (fieldIdx == 0) {
-            return new XsdValue(EntrySyncer.debugLog, "double", meal);
+            return new XsdValue(EntrySyncer.xsdNamespace, "double", meal);
 
 
         } else if (fieldIdx == 1) {

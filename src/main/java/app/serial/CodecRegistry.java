@@ -9,7 +9,7 @@ public class CodecRegistry {
     /**
      * The XML Schema namespace, under which the primitive types are registered.
      */
-    public final String codecs = "http://www.w3.org/2001/XMLSchema";
+    public final String xsdNamespace = "http://www.w3.org/2001/XMLSchema";
 
     /**
      * Each mapping is { namespace, name, type, codec }: the type is a Class or a PropertyType kind

@@ -56,7 +56,7 @@ class OutputSink {
         if (value instanceof Vector) {
             Vector items = (Vector) value;
             writer.attribute(SoapCall.ENC, "arrayType",
-                    writer.getPrefix(registry.codecs, true) + ":anyType[" + items.size() + "]");
+                    writer.getPrefix(registry.xsdNamespace, true) + ":anyType[" + items.size() + "]");
             for (int i = 0; i < items.size(); i++) {
                 writeElement(null, "item", items.elementAt(i));
             }

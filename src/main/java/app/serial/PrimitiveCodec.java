@@ -40,9 +40,9 @@ class PrimitiveCodec implements ValueCodec {
     }
 
     public final void registerTypes(CodecRegistry codecRegistry) {
-        codecRegistry.register(codecRegistry.codecs, "int", PropertyType.INTEGER, this);
-        codecRegistry.register(codecRegistry.codecs, "long", PropertyType.LONG, this);
-        codecRegistry.register(codecRegistry.codecs, "string", PropertyType.STRING, this);
-        codecRegistry.register(codecRegistry.codecs, "boolean", PropertyType.BOOLEAN, this);
+        codecRegistry.register(codecRegistry.xsdNamespace, "int", PropertyType.INTEGER, this);
+        codecRegistry.register(codecRegistry.xsdNamespace, "long", PropertyType.LONG, this);
+        codecRegistry.register(codecRegistry.xsdNamespace, "string", PropertyType.STRING, this);
+        codecRegistry.register(codecRegistry.xsdNamespace, "boolean", PropertyType.BOOLEAN, this);
     }
 }

@@ -37,7 +37,7 @@ public class SoapCall {
         writer.setPrefix("SOAP-ENV", ENV);
         writer.setPrefix("SOAP-ENC", ENC);
         writer.setPrefix("xsi", XSI);
-        writer.setPrefix("xsd", registry.codecs);
+        writer.setPrefix("xsd", registry.xsdNamespace);
         writer.startTag(ENV, "Envelope");
         writer.startTag(ENV, "Body");
         writer.attribute(ENV, "encodingStyle", ENC);
