@@ -18,11 +18,11 @@ import javax.microedition.lcdui.AlertType;
 public class SyncTask implements Runnable {
 	
 	/**
-	 * The upload menu is shown on the calling thread, and the upload itself runs on a new thread
+	 * The upload screen is shown on the calling thread, and the upload itself runs on a new thread
 	 * so the caller is not blocked.
 	 */
-	public final void run2() {
-		SugarPoint.getInstance().showUploadMenu();
+	public final void start() {
+		SugarPoint.getInstance().showUploadScreen();
 		new Thread( this ).start();		
 	}
 	

@@ -167,7 +167,7 @@ public class DiaryTest extends MidletTestCase {
         rs.addRecord(malformed, 0, malformed.length);
         rs.closeRecordStore();
         store(new MedicationEntry(), "readable");
-        midlet.showDefaultAlert();
+        midlet.showEntryList();
 
         assertEquals("tit.diary: 1", list.getTitle());
         assertEquals(1, DiaryStore.getInstance().getEntries().size());
@@ -180,7 +180,7 @@ public class DiaryTest extends MidletTestCase {
         second.medication = "second";
         DiaryStore.getInstance().update(second);
         store(new MedicationEntry(), "c");
-        midlet.showDefaultAlert();
+        midlet.showEntryList();
 
         list.setSelectedIndex(1, true);
         press(list, Command.SCREEN, 20);

@@ -54,7 +54,7 @@ public abstract class MidletTestCase {
         DiaryStore.getInstance().clearAll();
         AppSettings.getInstance().setUploadInterval("");
         AppSettings.getInstance().setGlucoseUnit(GlucoseHypoEntry.MG_DL);
-        midlet.showDefaultAlert();
+        midlet.showEntryList();
         list = (EntryListScreen) waitFor(EntryListScreen.class);
     }
 

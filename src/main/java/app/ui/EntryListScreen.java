@@ -24,7 +24,7 @@ public class EntryListScreen extends List implements CommandListener {
     short cmdDelete = 20;
     short cmdDeleteAll = 30;
     short cmdUpload = 40;
-    short cmdConfirm = 50;
+    short cmdSettings = 50;
     short cmdAbout = 60;
     short cmdExit = 70;
 
@@ -51,7 +51,7 @@ public class EntryListScreen extends List implements CommandListener {
         this.addCommand(new Command(SugarPoint.localize("opt.del"), Command.SCREEN, cmdDelete));
         this.addCommand(new Command(SugarPoint.localize("opt.delall"), Command.SCREEN, cmdDeleteAll));
         this.addCommand(new Command(SugarPoint.localize("opt.upld"), Command.SCREEN, cmdUpload));
-        this.addCommand(new Command(SugarPoint.localize("opt.conf"), Command.SCREEN, cmdConfirm));
+        this.addCommand(new Command(SugarPoint.localize("opt.conf"), Command.SCREEN, cmdSettings));
         this.addCommand(new Command(SugarPoint.localize("opt.about"), Command.SCREEN, cmdAbout));
         this.addCommand(new Command(SugarPoint.localize("opt.exit"), Command.SCREEN, cmdExit));
 
@@ -92,7 +92,7 @@ public class EntryListScreen extends List implements CommandListener {
         SugarPoint sp = SugarPoint.getInstance();
 
         if (c.getPriority() == cmdNewEntry) {
-            sp.showMessageScreen();
+            sp.showEntryTypeScreen();
         } else if (c.getPriority() == cmdDelete) {
             // The index equal to entries.size() is the new-entry row, so it is never deleted. The
             // store, the vector and the list row are removed together so that list indices keep
@@ -108,15 +108,15 @@ public class EntryListScreen extends List implements CommandListener {
             sp.showAlertWithTitle(SugarPoint.localize("tlt.del"),
                     SugarPoint.localize("msg.delall"), AlertType.INFO, this);
         } else if (c.getPriority() == cmdUpload) {
-            sp.validateAndLogin();
-        } else if (c.getPriority() == cmdConfirm) {
-            sp.showLoginScreen();
+            sp.validateAndUpload();
+        } else if (c.getPriority() == cmdSettings) {
+            sp.showSettingsForm();
         } else if (c.getPriority() == cmdAbout) {
-            sp.showAboutMenu();
+            sp.showAboutScreen();
         } else if (c.getPriority() == cmdExit) {
             sp.notifyDestroyed();
         } else if (this.getSelectedIndex() == entries.size()) {
-            sp.showMessageScreen();
+            sp.showEntryTypeScreen();
         } else {
             sp.showScreenFor((AbstractEntry) entries.elementAt(this.getSelectedIndex()));
         }

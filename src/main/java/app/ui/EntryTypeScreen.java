@@ -33,7 +33,7 @@ public class EntryTypeScreen extends List implements CommandListener {
         // Every command other than BACK, including the implicit select, opens the screen for the
         // selected index. A null screen leaves the user on this list.
         if (c.getCommandType() == Command.BACK) {
-            SugarPoint.getInstance().showDefaultAlert();
+            SugarPoint.getInstance().showEntryList();
         } else {
             int decision = ((List) d).getSelectedIndex();
             EntryScreen eds = SugarPoint.getInstance().getScreen(decision);

@@ -75,6 +75,6 @@ public class HelpCanvas extends Canvas implements CommandListener {
         // The back command is removed on exit, so a later showText(..., false) shows no back
         // command.
         this.removeCommand(backCommand);
-        SugarPoint.getInstance().showDefaultAlert();
+        SugarPoint.getInstance().showEntryList();
     }
 }

@@ -90,13 +90,13 @@ public class SettingsForm extends Form implements CommandListener {
             sp.showTypedAlert(SugarPoint.localize("msg.cfgsav"), AlertType.CONFIRMATION);
         } else if (c.getPriority() == 5
                 && c.getCommandType() == Command.SCREEN) {
-            sp.showDefaultAlert();
+            sp.showEntryList();
         } else if (c.getPriority() == 4
                 && c.getCommandType() == Command.SCREEN) {
             showLastError();
         } else if (c.getCommandType() == Command.BACK
                 && c.getPriority() == 6) {
-            sp.showAlertThen(this);
+            sp.showScreen(this);
         }
     }
 
@@ -157,6 +157,6 @@ public class SettingsForm extends Form implements CommandListener {
         tb.addCommand(new Command(SugarPoint.localize("opt.cancel"), Command.BACK, 6));
         tb.setCommandListener(this);
 
-        SugarPoint.getInstance().showAlertThen(tb);
+        SugarPoint.getInstance().showScreen(tb);
     }
 }

@@ -21,6 +21,6 @@ public class StartupTask implements Runnable {
         }
 
         SugarPoint.getInstance().initScreens();
-        SugarPoint.getInstance().showDefaultAlert();
+        SugarPoint.getInstance().showEntryList();
     }
 }

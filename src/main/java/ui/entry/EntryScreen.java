@@ -120,7 +120,7 @@ public abstract class EntryScreen extends Form implements CommandListener {
 	else if (c == List.SELECT_COMMAND) {
 	    // selection in the upload choice list: upload now or later
 	    if (this.uploadChoice.getSelectedIndex() == 0) {
-		cm.validateAndLogin();
+		cm.validateAndUpload();
 	    } else {
 		cm.showTypedAlert(SugarPoint.localize("msg.esav"),
 			AlertType.CONFIRMATION);
@@ -135,7 +135,7 @@ public abstract class EntryScreen extends Form implements CommandListener {
      * Closes the current entry form and goes back to the default view
      */
     private void cancelEntry() {
-	SugarPoint.getInstance().showDefaultAlert();
+	SugarPoint.getInstance().showEntryList();
 	this.reset();
 
     }

@@ -61,8 +61,7 @@ public class SugarPoint extends MIDlet {
 			HelpCanvas help = new HelpCanvas();
 			display = Display.getDisplay(this);
 			display.setCurrent(help.showText(welcome, false));
-			StartupTask starter = new StartupTask();
-			starter.start();
+			new StartupTask().start();
 			
 
 		} catch (Exception e) {
@@ -116,12 +115,12 @@ public class SugarPoint extends MIDlet {
 		
 	}
 	
-	public final void showLoginScreen() {
+	public final void showSettingsForm() {
 		settingsForm.loadSettings();
 		display.setCurrent(settingsForm);
 	}
 	
-	public final void showMessageScreen() {
+	public final void showEntryTypeScreen() {
 		display.setCurrent(entryTypeScreen);
 	}
 	
@@ -132,17 +131,17 @@ public class SugarPoint extends MIDlet {
 		display.setCurrent(screen);
 	}
 	
-	public final void showUploadMenu() {
+	public final void showUploadScreen() {
 		display.setCurrent(helpCanvas.showText(uploadMessages, false));
 		helpCanvas.repaint();
 	}
 	
-	public final void showAboutMenu() {
+	public final void showAboutScreen() {
 		display.setCurrent(helpCanvas.showText(aboutMessages, true));
 		helpCanvas.repaint();
 	}
 	
-	public final void showDefaultAlert() {
+	public final void showEntryList() {
 		showAlert(null);
 	}
 	
@@ -194,19 +193,19 @@ public class SugarPoint extends MIDlet {
 		}
 	}
 	
-	public final void showAlertThen(final Displayable nextDisplayble) {
-		showAlertWithTitle(null, null, null, nextDisplayble);
+	public final void showScreen(final Displayable nextDisplayable) {
+		showAlertWithTitle(null, null, null, nextDisplayable);
 	}
 	
-	public final void showAlertWithTitle(final String title, final String message, final AlertType type, final Displayable nextDisplayble) {
+	public final void showAlertWithTitle(final String title, final String message, final AlertType type, final Displayable nextDisplayable) {
 		// With a null title no alert appears and the message is ignored; a null type falls back to
 		// INFO.
 		if (title != null) {
 			AlertType atyp = type != null ? type : AlertType.INFO;
 			Alert a = new Alert(title, message, null, atyp);
-			display.setCurrent(a, nextDisplayble);
+			display.setCurrent(a, nextDisplayable);
 		} else {
-			display.setCurrent(nextDisplayble);
+			display.setCurrent(nextDisplayable);
 		}
 	}
 	
@@ -220,7 +219,7 @@ public class SugarPoint extends MIDlet {
 		lastError = err;
 	}
 	
-	public final void validateAndLogin() {
+	public final void validateAndUpload() {
 		
 		final String userName = AppSettings.getInstance().getUsername();
 		final String password = AppSettings.getInstance().getPassword();
@@ -229,8 +228,7 @@ public class SugarPoint extends MIDlet {
 		if (password == null || password.length() == 0 || userName == null || userName.length() == 0) {
 			getInstance().showTypedAlert(localize("msg.usrpwd"), AlertType.WARNING);
 		} else {
-			SyncTask login = new SyncTask();
-			login.run2();
+			new SyncTask().start();
 		}
 	}
 
