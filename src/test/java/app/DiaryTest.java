@@ -102,7 +102,7 @@ public class DiaryTest extends MidletTestCase {
 
     @Test
     public void decimalGlucoseOpensAfterTheUnitChangedToMgDl() throws Exception {
-        AppSettings.getInstance().setGlucoseUnit(GlucoseHypoEntry.MM_OLL);
+        AppSettings.getInstance().setGlucoseUnit(GlucoseHypoEntry.MMOL_L);
         EntryScreen glucose = newEntry(0);
         press(glucose, Command.SCREEN, 20);
         type(glucose, 0, "5.5");

@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * The diary, kept in the "diary" record store: a record a entry, holding entry.toBytes(). An
- * entry's flags hold its record id.
+ * The diary, kept in the "diary" record store: a record an entry, holding entry.toBytes()
+ * under the entry's recordId.
  */
 public class DiaryStore {
     private static final String STORE = "diary";
@@ -36,7 +36,7 @@ public class DiaryStore {
                     AbstractEntry entry = AbstractEntry.fromBytes(rs.getRecord(id));
                     // a record that can't be read is left in the store and out of the list
                     if (entry != null) {
-                        entry.flags = id;
+                        entry.recordId = id;
                         entries.addElement(entry);
                     }
                 } catch (InvalidRecordIDException deleted) {
@@ -53,7 +53,7 @@ public class DiaryStore {
         try {
             RecordStore rs = RecordStore.openRecordStore(STORE, true);
             byte[] data = entry.toBytes();
-            entry.flags = rs.addRecord(data, 0, data.length);
+            entry.recordId = rs.addRecord(data, 0, data.length);
             rs.closeRecordStore();
         } catch (RecordStoreException e) {
             e.printStackTrace();
@@ -61,13 +61,13 @@ public class DiaryStore {
     }
 
     /**
-     * Replaces the stored entry whose record id is in the entry's flags.
+     * Replaces the stored entry under the entry's recordId.
      */
     public final void update(AbstractEntry entry) {
         try {
             RecordStore rs = RecordStore.openRecordStore(STORE, true);
             byte[] data = entry.toBytes();
-            rs.setRecord(entry.flags, data, 0, data.length);
+            rs.setRecord(entry.recordId, data, 0, data.length);
             rs.closeRecordStore();
         } catch (RecordStoreException e) {
             e.printStackTrace();

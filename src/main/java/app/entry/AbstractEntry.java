@@ -33,7 +33,7 @@ public abstract class AbstractEntry implements Container {
     public long id;
     public long owner;
     public java.util.Date timeStamp;
-    public int flags;
+    public int recordId;
     public String entryComment;
 
     public final static String[] weekdayNames =

@@ -12,8 +12,8 @@ import sync.EntrySyncer;
 public class GlucoseHypoEntry extends AbstractEntry {
 
     public static String MG_DL = "MGDL";
-    public static String MM_OLL = "MMOLL";
-    public static String[] units = { MG_DL, MM_OLL };
+    public static String MMOL_L = "MMOLL";
+    public static String[] units = { MG_DL, MMOL_L };
 
     public String glucose;
     public boolean hypoSymptoms;

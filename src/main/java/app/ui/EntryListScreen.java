@@ -98,7 +98,7 @@ public class EntryListScreen extends List implements CommandListener {
             // store, the vector and the list row are removed together so that list indices keep
             // matching the entries vector.
             if (this.getSelectedIndex() < entries.size()) {
-                DiaryStore.getInstance().removeEntry(((AbstractEntry) entries.elementAt(this.getSelectedIndex())).flags);
+                DiaryStore.getInstance().removeEntry(((AbstractEntry) entries.elementAt(this.getSelectedIndex())).recordId);
                 entries.removeElementAt(this.getSelectedIndex());
                 this.delete(this.getSelectedIndex());
             }

@@ -55,18 +55,18 @@ public class HelpCanvas extends Canvas implements CommandListener {
             Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
             g.setFont(font);
 
-            int angle = 0;
+            int row = 0;
             // getSize() returns the size constant, not a pixel height. With SIZE_SMALL (8), the
             // last line sits at height minus 16 and each earlier line is 12 higher.
             int baseHeight = this.getHeight() - 2 * font.getSize();
             int baseSpace = font.getSize() + font.getSize() / 2;
 
             // lines are drawn bottom-up, the last one lowest
-            for (int i = ln.length - 1; angle < ln.length; i--) {
+            for (int i = ln.length - 1; row < ln.length; i--) {
                 g.drawString(ln[i], this.getWidth() / 2,
-                        baseHeight - baseSpace * angle,
+                        baseHeight - baseSpace * row,
                         Graphics.TOP | Graphics.HCENTER);
-                angle++;
+                row++;
             }
         }
     }

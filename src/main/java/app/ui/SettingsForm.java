@@ -57,9 +57,9 @@ public class SettingsForm extends Form implements CommandListener {
                 50, TextField.URL);
 
         // The append order fixes the indices loadSettings relies on: glucose 0 is MG_DL and 1 is
-        // MM_OLL; meal 0 is BE, 1 is KH and 2 is KHE.
+        // MMOL_L; meal 0 is BE, 1 is KH and 2 is KHE.
         glucoseUnitGroup.append(GlucoseHypoEntry.MG_DL, null);
-        glucoseUnitGroup.append(GlucoseHypoEntry.MM_OLL, null);
+        glucoseUnitGroup.append(GlucoseHypoEntry.MMOL_L, null);
 
         mealUnitGroup.append(SugarPoint.localize("opt." + MealEntry.BE_UNIT), null);
         mealUnitGroup.append(SugarPoint.localize("opt." + MealEntry.KH_UNIT), null);

@@ -36,9 +36,9 @@ public abstract class EntryScreen extends Form implements CommandListener {
     public TextField remarkField;
     public Command okCommand, resetCommand, cancelCommand;
     /**
-     * Flags are kept from loadEntry so saveRemark can write them back unchanged.
+     * The record id is kept from loadEntry so saveRemark replaces that stored entry.
      */
-    private int flags = 0;
+    private int recordId = 0;
     /**
      * Starts at 1, which is ENTRY mode.
      */
@@ -64,10 +64,10 @@ public abstract class EntryScreen extends Form implements CommandListener {
     }
 
     /**
-     * Shows the form, subclasses must implement the buildFields-Methods which
+     * Builds the form, subclasses must implement the buildFields-Methods which
      * are specialized for each entry
      */
-    public final void show() {
+    public final void buildForm() {
 	// Subclass fields come first, then time and remark. An Item can belong to only one Form, so a
 	// second append of the same item throws IllegalStateException.
 	buildFields();
@@ -188,8 +188,8 @@ public abstract class EntryScreen extends Form implements CommandListener {
 	    AbstractEntry abstractEntry = readEntry();
 	    abstractEntry.timeStamp = timeField.getDate();
 	    abstractEntry.entryComment = this.remarkField.getString();
-	    // Restores the flags captured by loadEntry. saveEntry never sets them.
-	    abstractEntry.flags = this.flags;
+	    // Restores the record id captured by loadEntry. saveEntry never sets it.
+	    abstractEntry.recordId = this.recordId;
 	    // update replaces the existing entry rather than adding a new one.
 	    DiaryStore.getInstance().update(abstractEntry);
 	    this.reset();
@@ -245,7 +245,7 @@ public abstract class EntryScreen extends Form implements CommandListener {
     public final void loadEntry(AbstractEntry abstractEntry) {
 	this.remarkField.setString(abstractEntry.entryComment);
 	this.timeField.setDate(abstractEntry.timeStamp);
-	this.flags = abstractEntry.flags;
+	this.recordId = abstractEntry.recordId;
 	writeEntry(abstractEntry);
     }
 

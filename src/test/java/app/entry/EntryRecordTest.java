@@ -19,14 +19,14 @@ public class EntryRecordTest {
         entry.entryComment = "";
         entry.glucose = "5.5";
         entry.hypoSymptoms = true;
-        entry.unit = GlucoseHypoEntry.MM_OLL;
+        entry.unit = GlucoseHypoEntry.MMOL_L;
 
         GlucoseHypoEntry read = (GlucoseHypoEntry) AbstractEntry.fromBytes(entry.toBytes());
         assertEquals(1234567890L, read.timeStamp.getTime());
         assertEquals("", read.entryComment);
         assertEquals("5.5", read.glucose);
         assertTrue(read.hypoSymptoms);
-        assertEquals(GlucoseHypoEntry.MM_OLL, read.unit);
+        assertEquals(GlucoseHypoEntry.MMOL_L, read.unit);
     }
 
     @Test

@@ -81,10 +81,10 @@ public class SugarPoint extends MIDlet {
 	public final void initScreens() {
 		
 		EntryScreen glucose = new GlucoseScreen();
-		glucose.show();
+		glucose.buildForm();
 		
 		EntryScreen insulin = new InsulinScreen();
-		insulin.show();
+		insulin.buildForm();
 		
 		EntryScreen meal = new MealScreen();
 		
@@ -94,10 +94,10 @@ public class SugarPoint extends MIDlet {
 		
 		EntryScreen sports = new SportsScreen();
 		
-		bloodPressure.show();
-		medication.show();
-		meal.show();
-		sports.show();
+		bloodPressure.buildForm();
+		medication.buildForm();
+		meal.buildForm();
+		sports.buildForm();
 		
 		// Only slots 0 to 5 are used; getScreen returns null for 6 to 9 and throws for indexes
 		// outside 0 to 9.
