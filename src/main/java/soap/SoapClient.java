@@ -16,8 +16,6 @@ import java.io.OutputStreamWriter;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 import org.kxml2.io.KXmlSerializer;
 
@@ -96,7 +94,7 @@ public class SoapClient {
 			// thrown there replaces any exception from the try block.
 			connected = true;
 			// set up connection
-			connection = (HttpConnection) javax.microedition.io.Connector.open(endpoint, Connector.READ_WRITE, true);
+			connection = (HttpConnection) Connector.open(endpoint, Connector.READ_WRITE, true);
 			// http request headers
 			connection.setRequestProperty("SOAPAction", soapAction);
 			connection.setRequestProperty("Content-Type", "text/xml");
@@ -105,13 +103,13 @@ public class SoapClient {
 			// request method and parameters
 			connection.setRequestMethod(HttpConnection.POST);
 			// output stream/opening conn
-			outputStream = ((OutputConnection) connection).openOutputStream();
+			outputStream = connection.openOutputStream();
 			outputStream.write(requestByte, 0, requestByte.length);
 			// The whole request body is written and its stream closed before the response stream
 			// is opened.
 			outputStream.close();
 
-			inputStream = ((InputConnection) connection).openInputStream();
+			inputStream = connection.openInputStream();
 
 			// The whole response is buffered so responseText is available, then it is wrapped
 			// again as a byte stream for the parser. A read error ends the loop like end of
@@ -179,7 +177,6 @@ public class SoapClient {
 				inputReader.close();
 			} catch (Throwable ignore) {
 			}
-			;
 			inputReader = null;
 		}
 		if (inputStream != null) {
@@ -187,7 +184,6 @@ public class SoapClient {
 				inputStream.close();
 			} catch (Throwable ignore) {
 			}
-			;
 			inputStream = null;
 		}
 		if (connection != null) {
@@ -195,7 +191,6 @@ public class SoapClient {
 				connection.close();
 			} catch (Throwable ignore) {
 			}
-			;
 			connection = null;
 		}
 	}

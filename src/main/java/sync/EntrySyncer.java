@@ -13,8 +13,6 @@ import app.serial.PropertySet;
 
 import app.data.AppSettings;
 
-import app.property.PropertyDescriptor;
-
 import com.synenex.isolution.sugarpoint.midp.SugarPoint;
 
 import java.util.Vector;
@@ -50,7 +48,6 @@ public class EntrySyncer {
 	public final int syncEntries( LoginCredentials l, Vector diary ) {
 		Integer response = new Integer( 0 );
 
-		PropertyDescriptor e = new PropertyDescriptor();
 		// The empty action passed here replaces the client's quoted default.
 		SoapClient client = new SoapClient( AppSettings.getInstance().getUploadUrl(), "" ); // create soapclient with URL and soap action
 		
@@ -68,14 +65,14 @@ public class EntrySyncer {
 		mappings.register("http://diary.example/ws/wsdl","addEntries", payload.getClass());
 		
 		// then for each of the entry types
-		mappings.register("http://diary.example/ws/types","Login", new LoginCredentials( null, null ).getClass());
-		mappings.register("http://diary.example/ws/types","InsulinEntry", new InsulinEntry().getClass());
-		mappings.register("http://diary.example/ws/types","PressureEntry", new BloodPressureEntry().getClass());
-		mappings.register("http://diary.example/ws/types","MedicationEntry", new MedicationEntry().getClass());
-		mappings.register("http://diary.example/ws/types","SportsEntry", new SportEntry().getClass());
-		mappings.register("http://diary.example/ws/types","SugarEntry", new GlucoseHypoEntry().getClass());
-		mappings.register("http://diary.example/ws/types","DayEntry", new BodyMeasurementEntry().getClass());
-		mappings.register("http://diary.example/ws/types","MealEntry", new MealEntry().getClass());
+		mappings.register("http://diary.example/ws/types","Login", LoginCredentials.class);
+		mappings.register("http://diary.example/ws/types","InsulinEntry", InsulinEntry.class);
+		mappings.register("http://diary.example/ws/types","PressureEntry", BloodPressureEntry.class);
+		mappings.register("http://diary.example/ws/types","MedicationEntry", MedicationEntry.class);
+		mappings.register("http://diary.example/ws/types","SportsEntry", SportEntry.class);
+		mappings.register("http://diary.example/ws/types","SugarEntry", GlucoseHypoEntry.class);
+		mappings.register("http://diary.example/ws/types","DayEntry", BodyMeasurementEntry.class);
+		mappings.register("http://diary.example/ws/types","MealEntry", MealEntry.class);
 		
 		client.addTypeMapping( mappings );
 		

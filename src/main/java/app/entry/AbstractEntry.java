@@ -159,9 +159,8 @@ public abstract class AbstractEntry implements Container {
         } else if (fieldidx == 1) {
             StringBuffer buf = new StringBuffer();
 
-            java.util.Date timestamp = timeStamp;
             Calendar cal = java.util.Calendar.getInstance();
-            cal.setTime(timestamp);
+            cal.setTime(timeStamp);
 
             // ---- date portion
             int year = cal.get(java.util.Calendar.YEAR);
@@ -228,7 +227,7 @@ public abstract class AbstractEntry implements Container {
      */
     public int getPropertyCount() {
         return 5 + getFieldCount();
-    };
+    }
 
 
     protected abstract int getFieldCount();

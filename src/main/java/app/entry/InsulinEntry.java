@@ -53,7 +53,7 @@ public class InsulinEntry extends AbstractEntry {
 
     protected int getFieldCount() {
         return 2;
-    };
+    }
 
 
     protected void fillPropertyInfo(int idx, PropertyDescriptor pdesc) {

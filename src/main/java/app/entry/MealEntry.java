@@ -75,7 +75,7 @@ public class MealEntry extends AbstractEntry {
 
     protected int getFieldCount() {
         return 2;
-    };
+    }
 
 
     protected void fillPropertyInfo(int idx, PropertyDescriptor pdesc) {

@@ -43,7 +43,7 @@ public class MedicationEntry extends AbstractEntry {
 
     protected int getFieldCount() {
         return 1;
-    };
+    }
 
 
     protected void fillPropertyInfo(int idx, PropertyDescriptor pdesc) {

@@ -70,7 +70,7 @@ public class SportEntry extends AbstractEntry {
 
     protected int getFieldCount() {
         return 2;
-    };
+    }
 
 
     /**

@@ -38,7 +38,7 @@ class OutputSink {
             typeName = "Array";
         } else if (value != null) {
             Object[] mapping = registry.lookup(value instanceof Container
-                    ? (Object) value.getClass() : new Integer(kindOf(value)));
+                    ? value.getClass() : new Integer(kindOf(value)));
             if (mapping != null) {
                 typeNamespace = (String) mapping[0];
                 typeName = (String) mapping[1];

@@ -70,6 +70,6 @@ class ParseSource {
             return new SoapFault((String) children.getValueByName("faultcode"),
                     (String) children.getValueByName("faultstring"));
         }
-        return children.getPropertyCount() == 0 ? (Object) text : children;
+        return children.getPropertyCount() == 0 ? text : children;
     }
 }

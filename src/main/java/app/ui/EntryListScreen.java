@@ -33,7 +33,6 @@ public class EntryListScreen extends List implements CommandListener {
     public EntryListScreen() {
         super("", Choice.IMPLICIT);
 
-        SugarPoint.getInstance();
         reloadEntries();
 
         String platform = System.getProperty("microedition.platform");
@@ -65,7 +64,6 @@ public class EntryListScreen extends List implements CommandListener {
             this.delete(i);
         }
 
-        SugarPoint.getInstance();
         entries = DiaryStore.getInstance().getEntries();
 
         if (entries == null || entries.size() == 0) {

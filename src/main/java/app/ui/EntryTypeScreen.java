@@ -13,7 +13,6 @@ import javax.microedition.lcdui.List;
 public class EntryTypeScreen extends List implements CommandListener {
     public EntryTypeScreen() {
         super("Typ wählen", Choice.IMPLICIT);
-        SugarPoint.getInstance();
         this.setTitle(SugarPoint.localize("tit.type"));
         // The position of each item is the index passed to getScreen, so reordering these changes
         // which screen opens.
@@ -23,7 +22,6 @@ public class EntryTypeScreen extends List implements CommandListener {
         this.append(SugarPoint.localize("opt.bprs"), null);
         this.append(SugarPoint.localize("opt.med"), null);
         this.append(SugarPoint.localize("opt.sport"), null);
-        this.setCommandListener(this);
         this.addCommand(new Command("Wählen", Command.OK, 0));
         this.addCommand(new Command("Zurück", Command.BACK, 0));
         this.setCommandListener(this);

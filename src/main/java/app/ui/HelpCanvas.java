@@ -52,7 +52,7 @@ public class HelpCanvas extends Canvas implements CommandListener {
 
         if (ln != null
                 && ln.length > 0) {
-            Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(font);
 
             int row = 0;

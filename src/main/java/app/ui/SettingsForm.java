@@ -32,7 +32,6 @@ public class SettingsForm extends Form implements CommandListener {
     public SettingsForm() {
         super("");
 
-        SugarPoint.getInstance();
         this.setTitle(SugarPoint.localize("tit.cfg"));
 
         // Username and password are limited to 10 characters, the interval to 3 digits (0 to 999),
@@ -144,7 +143,6 @@ public class SettingsForm extends Form implements CommandListener {
     }
 
     private void showLastError() {
-        SugarPoint.getInstance();
         // The box holds up to 9999 characters of the last error text, which is also printed to the
         // console.
         TextBox tb = new TextBox(

@@ -21,7 +21,7 @@ public class BloodPressureScreen extends EntryScreen {
 
 	public BloodPressureScreen() {
 		super("");
-		this.setTitle(SugarPoint.getInstance().localize("tit.eprs"));
+		this.setTitle(SugarPoint.localize("tit.eprs"));
 		this.systolicField = new TextField(SugarPoint.localize("inp.syst"),
 				"", 5, TextField.NUMERIC);
 		this.diastolicField = new TextField(
@@ -73,6 +73,6 @@ public class BloodPressureScreen extends EntryScreen {
 	}
 
 	public final Class entryClass() {
-		return (new BloodPressureEntry()).getClass();
+		return BloodPressureEntry.class;
 	}
 }

@@ -40,15 +40,15 @@ public abstract class EntryScreen extends Form implements CommandListener {
      */
     private int recordId = 0;
     /**
-     * Starts at 1, which is ENTRY mode.
+     * Starts in ENTRY mode.
      */
-    private int mode = 1;
+    private int mode = ENTRY;
     private List uploadChoice;
     private final static int ENTRY = 1, REMARK = 2;
 
     public EntryScreen(String screenTitle) {
 	super(screenTitle);
-	this.timeField = new DateField(SugarPoint.getInstance().localize("inp.time"),
+	this.timeField = new DateField(SugarPoint.localize("inp.time"),
 		DateField.DATE_TIME);
 	this.remarkField = new TextField(SugarPoint.localize("inp.remark"), "", 50,
 		TextField.ANY);

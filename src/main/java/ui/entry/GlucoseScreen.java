@@ -16,7 +16,7 @@ public class GlucoseScreen extends EntryScreen {
 
 	public GlucoseScreen() {
 		super("");
-		this.setTitle(SugarPoint.getInstance().localize("tit.egluc"));
+		this.setTitle(SugarPoint.localize("tit.egluc"));
 		this.glucoseField = new TextField(SugarPoint.localize("inp.gluc"),
 				"", 5, TextField.ANY);
 		// Called here so the input constraint matches the glucose unit before the first show.
@@ -30,7 +30,7 @@ public class GlucoseScreen extends EntryScreen {
 	final AbstractEntry readEntry() throws ValidationException {
 		GlucoseHypoEntry hypoEntry = new GlucoseHypoEntry();
 
-		String fieldName = SugarPoint.getInstance().localize("inp.gluc");
+		String fieldName = SugarPoint.localize("inp.gluc");
 		if (glucoseField.getString().trim().equals("")) {
 			throw new ValidationException(fieldName);
 		}
@@ -69,7 +69,7 @@ public class GlucoseScreen extends EntryScreen {
 	}
 
 	public final Class entryClass() {
-		return (new GlucoseHypoEntry()).getClass();
+		return GlucoseHypoEntry.class;
 	}
 
 }

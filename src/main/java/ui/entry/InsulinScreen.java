@@ -21,7 +21,7 @@ public class InsulinScreen extends EntryScreen {
 
 	public InsulinScreen() {
 		super("");
-		this.setTitle(SugarPoint.getInstance().localize("tit.eins"));
+		this.setTitle(SugarPoint.localize("tit.eins"));
 		// Both fields allow 5 numeric characters.
 		this.basalField = new TextField(SugarPoint.localize("inp.basal"),
 				"", 5, TextField.NUMERIC);
@@ -35,12 +35,10 @@ public class InsulinScreen extends EntryScreen {
 	}
 
 	final AbstractEntry readEntry() throws ValidationException {
-		String fieldName;
 		// The check fails only when both are blank. One dose may be empty and is stored as an
 		// empty string. Values are stored as text, unparsed.
 		if (basalField.getString().trim().equals("") && normalField.getString().trim().equals("")) {
-			fieldName = SugarPoint.localize("err.ins");
-			throw new ValidationException(fieldName);
+			throw new ValidationException(SugarPoint.localize("err.ins"));
 		}
 		
 		InsulinEntry insulinEntry = new InsulinEntry();
@@ -65,7 +63,7 @@ public class InsulinScreen extends EntryScreen {
 	}
 
 	public final Class entryClass() {
-		return (new InsulinEntry()).getClass();
+		return InsulinEntry.class;
 	}
 
 }

@@ -16,7 +16,7 @@ public class MealScreen extends EntryScreen {
 
 	public MealScreen() {
 		super("");
-		this.setTitle(SugarPoint.getInstance().localize("tit.emeal"));
+		this.setTitle(SugarPoint.localize("tit.emeal"));
 		// Up to 5 characters with no input constraint, so readEntry checks the digits with
 		// isNumeric.
 		this.mealField = new TextField(SugarPoint.localize("inp.meal"),
@@ -61,7 +61,7 @@ public class MealScreen extends EntryScreen {
 	}
 
 	public final Class entryClass() {
-		return (new MealEntry()).getClass();
+		return MealEntry.class;
 	}
 
 }

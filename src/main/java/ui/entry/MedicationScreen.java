@@ -19,7 +19,7 @@ public class MedicationScreen extends EntryScreen {
 
 	public MedicationScreen() {
 		super( "" );
-		this.setTitle( SugarPoint.getInstance().localize( "tit.emed" ) );
+		this.setTitle( SugarPoint.localize( "tit.emed" ) );
 		// Free text up to 50 characters.
 		this.medicationField = new TextField( SugarPoint.localize( "inp.med" ), "", 50, TextField.ANY );
 	}
@@ -53,6 +53,6 @@ public class MedicationScreen extends EntryScreen {
 	}
 	
 	public final Class entryClass() {
-		return ( new MedicationEntry() ).getClass();
+		return MedicationEntry.class;
 	}
 }

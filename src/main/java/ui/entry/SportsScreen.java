@@ -21,7 +21,7 @@ public class SportsScreen extends EntryScreen {
 
 	public SportsScreen() {
 		super( "" );
-		this.setTitle( SugarPoint.getInstance().localize( "tit.esport" ) );
+		this.setTitle( SugarPoint.localize( "tit.esport" ) );
 		this.durationField = new TextField( SugarPoint.localize( "inp.dura" ), "", 5, TextField.NUMERIC );
 		// The order of choices matters: index 0, 1 and 2 select from SportEntry.INTENSITIES and
 		// must match the checks in writeEntry.
@@ -77,6 +77,6 @@ public class SportsScreen extends EntryScreen {
 	}
 
 	public final Class entryClass() {
-		return ( new SportEntry() ).getClass();
+		return SportEntry.class;
 	}
 }

@@ -226,7 +226,7 @@ public class SugarPoint extends MIDlet {
 		
 		// Null or empty credentials show a warning and start no sync.
 		if (password == null || password.length() == 0 || userName == null || userName.length() == 0) {
-			getInstance().showTypedAlert(localize("msg.usrpwd"), AlertType.WARNING);
+			showTypedAlert(localize("msg.usrpwd"), AlertType.WARNING);
 		} else {
 			new SyncTask().start();
 		}
