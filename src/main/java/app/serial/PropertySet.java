@@ -10,7 +10,7 @@ import java.util.Vector;
  * Collection of named properties.
  */
 public class PropertySet implements Container {
-    String rootName;
+    String namespace;
     String rootTag;
 
     /**
@@ -20,8 +20,8 @@ public class PropertySet implements Container {
     Vector descriptors = new Vector();
     Vector values = new Vector();
 
-    public PropertySet(String name, String tag) {
-        this.rootName = name;
+    public PropertySet(String namespace, String tag) {
+        this.namespace = namespace;
         this.rootTag = tag;
     }
 
@@ -56,8 +56,8 @@ public class PropertySet implements Container {
         return rootTag;
     }
 
-    public final String getRootName() {
-        return rootName;
+    public final String getNamespace() {
+        return namespace;
     }
 
     public final Object getProperty(int idx) {
@@ -90,7 +90,7 @@ public class PropertySet implements Container {
     }
 
     public final PropertySet copy() {
-        PropertySet ret = new PropertySet(rootName, rootTag);
+        PropertySet ret = new PropertySet(namespace, rootTag);
 
         for (int i = 0; i < values.size(); i++) {
             PropertyDescriptor pd = (PropertyDescriptor)descriptors.elementAt(i);

@@ -41,7 +41,7 @@ public class SoapCall {
         writer.startTag(ENV, "Envelope");
         writer.startTag(ENV, "Body");
         writer.attribute(ENV, "encodingStyle", ENC);
-        new OutputSink(writer, registry).writeElement(payload.getRootName(), payload.getRootTag(), payload);
+        new OutputSink(writer, registry).writeElement(payload.getNamespace(), payload.getRootTag(), payload);
         writer.endTag(ENV, "Body");
         writer.endTag(ENV, "Envelope");
         writer.endDocument();

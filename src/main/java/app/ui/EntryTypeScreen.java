@@ -33,13 +33,13 @@ public class EntryTypeScreen extends List implements CommandListener {
         if (c.getCommandType() == Command.BACK) {
             SugarPoint.getInstance().showEntryList();
         } else {
-            int decision = ((List) d).getSelectedIndex();
-            EntryScreen eds = SugarPoint.getInstance().getScreen(decision);
-            if (eds != null) {
+            int index = ((List) d).getSelectedIndex();
+            EntryScreen screen = SugarPoint.getInstance().getScreen(index);
+            if (screen != null) {
                 // The returned screen is reset and taken out of remark mode before it is shown.
-                eds.reset();
-                eds.disableRemarkMode();
-                SugarPoint.getInstance().display.setCurrent(eds);
+                screen.reset();
+                screen.disableRemarkMode();
+                SugarPoint.getInstance().display.setCurrent(screen);
             }
         }
     }

@@ -97,7 +97,7 @@ public abstract class EntryScreen extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable arg1) {
 
-	SugarPoint cm = SugarPoint.getInstance();
+	SugarPoint midlet = SugarPoint.getInstance();
 
 	if (c.getCommandType() == Command.BACK) {
 	    // we have the command where the user wants to save a new entry
@@ -120,9 +120,9 @@ public abstract class EntryScreen extends Form implements CommandListener {
 	else if (c == List.SELECT_COMMAND) {
 	    // selection in the upload choice list: upload now or later
 	    if (this.uploadChoice.getSelectedIndex() == 0) {
-		cm.validateAndUpload();
+		midlet.validateAndUpload();
 	    } else {
-		cm.showTypedAlert(SugarPoint.localize("msg.esav"),
+		midlet.showTypedAlert(SugarPoint.localize("msg.esav"),
 			AlertType.CONFIRMATION);
 	    }
 		
@@ -144,7 +144,7 @@ public abstract class EntryScreen extends Form implements CommandListener {
      * Saves the entry and redraws the screen
      */
     private void saveEntry() {
-	SugarPoint cmidlet = SugarPoint.getInstance();
+	SugarPoint midlet = SugarPoint.getInstance();
 
 	try {
 	    // readEntry throws before anything is stored, so invalid input never reaches the diary.
@@ -168,10 +168,10 @@ public abstract class EntryScreen extends Form implements CommandListener {
 		String warnText = SugarPoint.localize("msg.esav")
 			+ " - "
 			+ SugarPoint.localize("msg.uplrec");
-		cmidlet.showAlertWithTitle(warnTitle, warnText,
+		midlet.showAlertWithTitle(warnTitle, warnText,
 			AlertType.CONFIRMATION, uploadChoice);
 	    } else {
-		cmidlet.showTypedAlert(SugarPoint.localize("msg.esav"),
+		midlet.showTypedAlert(SugarPoint.localize("msg.esav"),
 			AlertType.CONFIRMATION);
 	    }
 	} catch (ValidationException ve) {
